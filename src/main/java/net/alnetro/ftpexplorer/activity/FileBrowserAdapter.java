@@ -1,0 +1,100 @@
+package net.alnetro.ftpexplorer.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+
+import net.alnetro.ftpexplorer.R;
+import a.a.a.n;
+
+public final class FileBrowserAdapter extends BaseAdapter {
+
+    public FileBrowserAdapter(HomeActivity homeactivity)
+    {
+        super();
+    	activity = homeactivity;
+    }
+
+    /**
+     * Returns null for any position at or past the end of fileEntries.
+     */
+    public final n getFileEntry(int i)
+    {
+        if(activity.fileEntries.size() > i)
+            return (n)activity.fileEntries.get(i);
+        else
+            return null;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return activity.fileEntries.size();
+    }
+
+    @Override
+    public final Object getItem(int i)
+    {
+        return getFileEntry(i);
+    }
+
+    @Override
+    public final long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        FileViewHolder fileviewholder;
+        if(view == null)
+        {
+            view = LayoutInflater.from(activity).inflate(R.layout.file_browser_item, null);
+            fileviewholder = new FileViewHolder(activity);
+            fileviewholder.fileName = (TextView)view.findViewById(R.id.file_name);
+            fileviewholder.modifiedDate = (TextView)view.findViewById(R.id.file_modifieddate);
+            fileviewholder.size = (TextView)view.findViewById(R.id.file_size);
+            fileviewholder.link = (TextView)view.findViewById(R.id.file_link);
+            fileviewholder.icon = (ImageView)view.findViewById(R.id.file_icon);
+            fileviewholder.checkbox = (ImageView)view.findViewById(R.id.file_checkbox);
+            view.setTag(fileviewholder);
+        } else
+        {
+            fileviewholder = (FileViewHolder)view.getTag();
+        }
+        // Rebound on every bind so that a recycled checkbox acts on this row's position.
+        fileviewholder.checkbox.setOnClickListener(new FileCheckClickListener(this, i));
+		n fileentry = getFileEntry(i);
+		if (fileentry != null && fileentry.b() != null) {
+			fileviewholder.fileName.setText(fileentry.b());
+			// Uses the default locale and time zone. A new formatter is created for each row.
+			String s = (new SimpleDateFormat("MM/dd/yyyy HH:mm:ss"))
+					.format(fileentry.a());
+			fileviewholder.modifiedDate.setText(s);
+			// Entries whose c() returns 1 get the folder icon and an empty size. Others show d()
+			// as a bare number with no unit.
+			if (fileentry.c() == 1) {
+				fileviewholder.icon.setImageResource(R.drawable.file_icon_folder);
+				fileviewholder.size.setText("");
+			} else {
+				fileviewholder.icon.setImageResource(R.drawable.file_icon_default);
+				fileviewholder.size.setText((new StringBuilder()).append(
+						fileentry.d()).toString());
+			}
+			// Set on every bind from selectedFiles, so a recycled row does not keep a stale tick.
+			if (activity.selectedFiles.contains(getFileEntry(i)))
+				fileviewholder.checkbox.setImageResource(R.drawable.btn_check_on_holo_light);
+			else
+				fileviewholder.checkbox.setImageResource(R.drawable.btn_check_off_holo_light);
+		}
+		return view;
+    }
+
+    final HomeActivity activity;
+}

@@ -1,0 +1,20 @@
+package net.alnetro.ftpexplorer.activity;
+
+/**
+ * Touches views, so it must run on the UI thread. The empty state is taken from the adapter count
+ * when this runs.
+ */
+final class FileCategoryRefreshRunnable implements Runnable {
+	final FileCategoryLocalActivity activity;
+
+	FileCategoryRefreshRunnable(FileCategoryLocalActivity filecategorylocalactivity) {
+		super();
+		activity = filecategorylocalactivity;
+	}
+
+	@Override
+	public final void run() {
+		activity.fileAdapter.notifyDataSetChanged();
+		activity.setEmptyState(activity.fileAdapter.getCount() == 0);
+	}
+}

@@ -1,0 +1,18 @@
+package net.alnetro.ftpexplorer.activity;
+
+import android.view.View;
+
+final class HomeMenuClickListener implements android.view.View.OnClickListener {
+    final HomeActivity activity;
+
+    HomeMenuClickListener(HomeActivity homeactivity) {
+        super();
+        activity = homeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The clicked view is ignored, and every click opens the home menu.
+        activity.showHomeMenu();
+    }
+}

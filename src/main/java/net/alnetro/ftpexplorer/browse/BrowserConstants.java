@@ -1,0 +1,7 @@
+package net.alnetro.ftpexplorer.browse;
+
+/**
+ * Final and empty; it declares no members.
+ */
+public final class BrowserConstants {
+}

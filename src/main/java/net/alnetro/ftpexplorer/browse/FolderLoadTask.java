@@ -1,0 +1,34 @@
+package net.alnetro.ftpexplorer.browse;
+
+import java.util.ArrayList;
+
+import net.alnetro.ftpexplorer.ftp.FtpHelper;
+import net.alnetro.linkus.helper.ApiException;
+import a.a.a.n;
+
+final class FolderLoadTask extends ListLoadTask {
+	final FtpPathPicker owner2;
+
+	FolderLoadTask(FtpPathPicker owner) {
+		super(owner);
+		owner2 = owner;
+	}
+
+	/**
+	 * Both branches list the current folder, since in the first one currentPath equals rootPath.
+	 * On failure the error is kept for onPostExecute and null is returned.
+	 */
+	@Override
+	protected final ArrayList<n> loadInBackground() {
+		try {
+			return owner2.rootPath.equals(owner2.currentPath) ? FtpHelper
+					.listFiles(owner2.rootPath) : FtpHelper
+					.listFiles(owner2.currentPath);
+		} catch (ApiException e) {
+            e.printStackTrace();
+            loadError = e;
+		}
+		return null;
+	}
+
+}

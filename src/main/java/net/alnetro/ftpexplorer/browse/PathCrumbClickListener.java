@@ -1,0 +1,25 @@
+package net.alnetro.ftpexplorer.browse;
+
+import android.view.View;
+
+final class PathCrumbClickListener implements View.OnClickListener {
+	final FileBrowserBase owner;
+
+	PathCrumbClickListener(FileBrowserBase owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String path = (String) v.getTag();
+		if (!FileBrowserBase.assertionsDisabled && path == null)
+			throw new AssertionError();
+		owner.setDropdownVisible(false);
+		// An empty tag maps back to rootPath. Any other tag becomes currentPath as given.
+		if (path.isEmpty())
+			owner.currentPath = owner.rootPath;
+		else
+			owner.currentPath = path;
+		owner.refresh();
+	}
+}

@@ -1,0 +1,7 @@
+package net.alnetro.linkus.helper;
+
+/**
+ * Declares no members, so it holds no state and no behaviour.
+ */
+public final class Placeholder {
+}

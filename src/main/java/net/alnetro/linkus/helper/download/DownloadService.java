@@ -1,0 +1,72 @@
+package net.alnetro.linkus.helper.download;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DownloadService extends Service {
+	private DownloadBinder binder;
+	private DownloadManager2 systemFacade;
+	private DownloadDatabaseHelper dbHelper;
+	private Dao<DownloadInfo, Integer> downloadDao;
+	private Dao<DownloadHeader, Integer> headerDao;
+	private Map<Integer, DownloadInfo> downloadMap = new HashMap<Integer, DownloadInfo>();
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// One binder is created lazily and returned to every client.
+		if (binder == null) {
+			binder = new DownloadBinder(this);
+		}
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		systemFacade = DownloadManager2.getInstance(getApplicationContext());
+
+		dbHelper = new DownloadDatabaseHelper(getApplicationContext());
+
+		// Loads every stored download into downloadMap, keyed by _id. On SQLException the error is
+		// only printed and the map stays empty.
+		try {
+			downloadDao = dbHelper.getDownloadDao();
+			headerDao = dbHelper.getHeaderDao();
+			List<DownloadInfo> info = downloadDao.queryForAll();
+			if (info != null) {
+				for (DownloadInfo aInfo : info) {
+					downloadMap.put(aInfo._id, aInfo);
+				}
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// The database is closed before super.onDestroy. Setting null makes a repeated call do
+		// nothing.
+		if (dbHelper != null) {
+			dbHelper.close();
+			dbHelper = null;
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	public void unbindService(ServiceConnection connection) {
+		super.unbindService(connection);
+	}
+}
