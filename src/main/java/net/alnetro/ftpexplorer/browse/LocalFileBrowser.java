@@ -92,7 +92,7 @@ public class LocalFileBrowser extends FileBrowserBase {
 			entry.selected = !val;
 
 			updateButtons();
-		} else if (entry.isDirectory) {
+		} else if (entry.directory) {
 			currentPath = joinPath(currentPath, entry.name);
 			refresh();
 		} else {

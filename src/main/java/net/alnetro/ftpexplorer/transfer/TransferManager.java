@@ -63,7 +63,7 @@ public final class TransferManager {
 
 	/**
 	 * Recursively queues every file under the remote folder into a matching local folder. It
-	 * leaves the remote working directory and FtpHelper.currentPath inside the folder.
+	 * brings the remote working directory and FtpHelper.currentPath back to where they were.
 	 */
 	private void downloadFolder(n folder, String localPath) throws ApiException {
 		String localFolder = PathUtils.normalize(localPath + File.separator + folder.b());
@@ -78,6 +78,7 @@ public final class TransferManager {
 		} else if (!localFile.exists()) {
 			localFile.mkdirs();
 		}
+		String parentPath = FtpHelper.currentPath;
 		try {
 			String newPath;
 			// The root "/" has length 1, so no separator is added: "/" gives "/a", while "/pub"
@@ -97,6 +98,8 @@ public final class TransferManager {
 					downloadFolder(entry, localFolder);
 				}
 			}
+			FtpHelper.changeDirectory(parentPath);
+			FtpHelper.currentPath = parentPath;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw FtpHelper.toTransferException(e);
@@ -163,8 +166,8 @@ public final class TransferManager {
 		try {
 			if (!FtpHelper.directoryExists(directory.getName())) {
 				FtpHelper.createDirectory(directory.getName());
-				FtpHelper.changeDirectory(directory.getName());
 			}
+			FtpHelper.changeDirectory(directory.getName());
 			String[] children = directory.list();
 			if (children != null) {
 				for (String child : children) {
@@ -176,6 +179,7 @@ public final class TransferManager {
 					}
 				}
 			}
+			FtpHelper.changeDirectory("..");
 		} catch (IOException | o | m | IllegalStateException e) {
 			e.printStackTrace();
 			throw FtpHelper.toTransferException(e);
@@ -304,7 +308,7 @@ public final class TransferManager {
 
 	/**
 	 * targetPath is the remote folder. The method connects and changes into it before queuing
-	 * anything.
+	 * anything, and goes back to FtpHelper.currentPath afterwards.
 	 */
 	protected final void uploadFiles(List<FtpSelectedFile> files, String targetPath) throws ApiException {
 		FtpHelper.connect();
@@ -318,6 +322,7 @@ public final class TransferManager {
 					queueUploadFile(f, targetPath);
 				}
 			}
+			FtpHelper.changeDirectory(FtpHelper.currentPath);
 		} catch (IllegalStateException | IOException | o | m e) {
 			e.printStackTrace();
 			throw FtpHelper.toTransferException(e);

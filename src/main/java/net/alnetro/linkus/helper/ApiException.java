@@ -6,7 +6,7 @@ import android.content.Context;
  * Carries an error code. Negative values are the local codes below; other values are HTTP statuses
  * or string resource ids, resolved by getMessage(Context).
  */
-public final class ApiException extends Exception {
+public class ApiException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
