@@ -15,6 +15,6 @@ final class FileCategoryClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        activity.categoryController.handleOperationClick();
+        activity.categoryController.toggleSelectAll();
     }
 }

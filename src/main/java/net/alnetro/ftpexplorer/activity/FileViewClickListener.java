@@ -15,6 +15,6 @@ final class FileViewClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.pathButton.handlePathClick();
+        activity.pathButton.toggleSelectAll();
     }
 }
