@@ -22,10 +22,10 @@ final class TransferButtonListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         String s = adapter.activity.getString(R.string.pause);
-        // pauseTransfer takes no transfer, so position is used only when resuming.
+        // shutdown takes no transfer, so position is used only when resuming.
         if (((Button) view).getText().equals(s))
-            adapter.activity.transferService.getTransferManager().pauseTransfer();
+            adapter.activity.transferService.shutdown();
         else
-            adapter.activity.transferService.getTransferManager().resumeTransfer(adapter.getTransfer(position));
+            adapter.activity.transferService.startTransfer(adapter.getTransfer(position));
     }
 }
