@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
 	@Rule
-	public FtpTestServer ftp = new FtpTestServer(200_000);
+	public FtpTestServer ftp = new FtpTestServer(100_000);
 
 	@Test
 	public void tabsListWaitingPausedAndFinishedTransfersAndClearEmptiesThem() throws Exception {
@@ -60,13 +60,13 @@ public class TransferActivityTest {
 
 	@Test
 	public void pauseStopsARunningTransferAndResumeCompletesIt() throws Exception {
-		byte[] content = bytes(700_000, 7);
+		byte[] content = bytes(600_000, 7);
 		ftp.write(ftp.home, "big.bin", content);
 		File local = ftp.tmp.newFolder("local");
 		FtpTransferService service = FtpTestServer.registerTransferService();
+		TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 		FtpHelper.openDirectory("/");
 		service.downloadFiles(FtpHelper.listCurrentDirectory(), local.getPath());
-		TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 		String pause = "big.bin " + activity.getString(R.string.pause);
 		String resume = "big.bin " + activity.getString(R.string.resume);
 		waitFor("a running row", () -> pause.equals(row(activity, 0, R.id.action_btn)));

@@ -21,11 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TransferPauseTest {
 	@Rule
-	public FtpTestServer ftp = new FtpTestServer(200_000);
+	public FtpTestServer ftp = new FtpTestServer(100_000);
 
 	@Test
 	public void pausedDownloadStopsAndStartTransferCompletesIt() throws Exception {
-		byte[] content = bytes(700_000, 9);
+		byte[] content = bytes(600_000, 9);
 		ftp.write(ftp.home, "big.bin", content);
 		File local = ftp.tmp.newFolder("local");
 		FtpTransferService service = FtpTestServer.registerTransferService();
