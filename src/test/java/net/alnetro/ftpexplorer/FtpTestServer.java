@@ -40,6 +40,8 @@ public class FtpTestServer extends ExternalResource {
 	public final TemporaryFolder tmp = new TemporaryFolder();
 	public File home;
 	public int port;
+	public String user = "tester";
+	public String password = "secret";
 	private final int bytesPerSecond;
 	private FtpServer server;
 
@@ -64,8 +66,8 @@ public class FtpTestServer extends ExternalResource {
 		start();
 		FtpHelper.host = "127.0.0.1";
 		FtpHelper.port = port;
-		FtpHelper.user = "tester";
-		FtpHelper.password = "secret";
+		FtpHelper.user = user;
+		FtpHelper.password = password;
 	}
 
 	@Override
@@ -78,8 +80,8 @@ public class FtpTestServer extends ExternalResource {
 		PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
 		users.setFile(tmp.newFile());
 		BaseUser user = new BaseUser();
-		user.setName("tester");
-		user.setPassword("secret");
+		user.setName(this.user);
+		user.setPassword(password);
 		user.setHomeDirectory(home.getAbsolutePath());
 		List<Authority> authorities = new ArrayList<Authority>();
 		authorities.add(new WritePermission());

@@ -28,6 +28,9 @@ final class HomeClickListener implements android.view.View.OnClickListener {
 		case R.id.button_operation_move:
 			HomeActivity.startMove(activity);
 			return;
+		case R.id.button_operation_copy:
+			HomeActivity.startCopy(activity);
+			return;
 		case R.id.button_operation_rename:
 			activity.showRenameDialog();
 			return;
@@ -39,6 +42,9 @@ final class HomeClickListener implements android.view.View.OnClickListener {
 			return;
 		case R.id.new_folder:
 			activity.showCreateFolderDialog();
+			return;
+		case R.id.upload:
+			activity.showUploadDialog();
 			return;
 		// Select mode is left at once, before the parent directory finishes loading.
 		case R.id.back_btn:

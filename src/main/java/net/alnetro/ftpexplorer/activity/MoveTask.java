@@ -2,6 +2,7 @@ package net.alnetro.ftpexplorer.activity;
 
 import android.os.AsyncTask;
 
+import net.alnetro.ftpexplorer.ftp.FtpHelper;
 import net.alnetro.linkus.helper.ApiException;
 
 final class MoveTask extends AsyncTask {
@@ -24,7 +25,7 @@ final class MoveTask extends AsyncTask {
      */
     private Void moveSelected() {
         try {
-            activity.ftpClient.getFileOperator().moveFiles(activity.selectedFiles, activity.moveTargetPath);
+            FtpHelper.moveFiles(activity.selectedFiles, activity.moveTargetPath);
         } catch (ApiException e) {
             e.printStackTrace();
             error = e;

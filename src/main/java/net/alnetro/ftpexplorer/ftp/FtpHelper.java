@@ -97,6 +97,9 @@ public final class FtpHelper {
 		try {
 			return call.run(client());
 		} catch (Exception e) {
+			// A broken connection is replaced on the next call.
+			if (e instanceof IOException)
+				client = null;
 			throw toTransferException(e);
 		}
 	}
@@ -306,6 +309,8 @@ public final class FtpHelper {
 				check(c, c.completePendingCommand());
 				listener.b();
 			} catch (Exception e) {
+				if (e instanceof IOException)
+					transferClient = null;
 				try {
 					if (in != null)
 						in.close();
