@@ -16,11 +16,11 @@ public class DownloadManager {
 	private static DownloadManager instance;
 
 	private DownloadReceiver receiver;
-	private Context context;
-	private Map<Integer, DownloadInfo> downloads = new HashMap<Integer, DownloadInfo>();
-	private DownloadManager2 systemFacade;
+	Context context;
+	Map<Integer, DownloadInfo> downloads = new HashMap<Integer, DownloadInfo>();
+	DownloadManager2 systemFacade;
 	private DownloadDatabaseHelper dbHelper;
-	private Dao<DownloadInfo, Integer> downloadDao;
+	Dao<DownloadInfo, Integer> downloadDao;
 
 	protected DownloadManager() {
 	}

@@ -45,9 +45,17 @@ public class DownloadService extends Service {
 			List<DownloadInfo> info = downloadDao.queryForAll();
 			if (info != null) {
 				for (DownloadInfo aInfo : info) {
+					aInfo.setContext(getApplicationContext());
+					aInfo.setSystemFacade(systemFacade);
 					downloadMap.put(aInfo._id, aInfo);
 				}
 			}
+			// DownloadManager serves the receiver's taps with the same state.
+			DownloadManager manager = DownloadManager.getInstance();
+			manager.context = getApplicationContext();
+			manager.systemFacade = systemFacade;
+			manager.downloadDao = downloadDao;
+			manager.downloads = downloadMap;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
