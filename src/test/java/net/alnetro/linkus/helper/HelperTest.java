@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.alnetro.ftpexplorer.R;
 import net.alnetro.linkus.helper.dialog.ConfirmDialog;
+import net.alnetro.linkus.helper.view.ClearEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,17 @@ public class HelperTest {
 		assertEquals(View.GONE, dialog.findViewById(ViewIds.positiveBtnDivLine).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(ViewIds.dialog_contentPanel).getVisibility());
 		assertEquals(dialog.findViewById(ViewIds.dialog_custom), custom.getParent());
+	}
+
+	@Test
+	public void clearEditTextEmptiesOnATapOnItsIcon() {
+		ClearEditText field = new ClearEditText(activity, null);
+		field.layout(0, 0, 300, 60);
+		field.setText("old name");
+		field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 30, 0));
+		assertEquals("old name", field.getText().toString());
+		field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 295, 30, 0));
+		assertEquals("", field.getText().toString());
 	}
 
 	@Test
