@@ -142,7 +142,14 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void serverDownShowsTheErrorAndATapRetries() throws Exception {
+	public void refusedLoginOrServerDownShowsTheErrorAndATapRetries() throws Exception {
+		FtpHelper.password = "wrong";
+		HomeActivity refused = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(refused.getString(R.string.invalid_username_password), ShadowToast.getTextOfLatestToast());
+		FtpHelper.password = ftp.password;
+		ShadowToast.reset();
+
 		ftp.stop();
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);

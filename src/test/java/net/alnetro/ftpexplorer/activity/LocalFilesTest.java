@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.File;
@@ -89,6 +90,12 @@ public class LocalFilesTest {
 		tap(activity, "music");
 		assertEquals("/music", text(activity, R.id.current_path_view));
 		assertEquals(2, list(activity).getAdapter().getCount());
+		tap(activity, "deep");
+		activity.findViewById(R.id.current_path_pane).performClick();
+		LinearLayout crumbs = (LinearLayout) activity.findViewById(R.id.dropdown_navigation_list);
+		assertEquals(2, crumbs.getChildCount());
+		crumbs.getChildAt(1).performClick();
+		assertEquals("/music", text(activity, R.id.current_path_view));
 		back(activity);
 		assertEquals("/", text(activity, R.id.current_path_view));
 
