@@ -57,7 +57,7 @@ public class DownloadReceiverTest {
 			try (OutputStream out = exchange.getResponseBody()) {
 				for (int i = from; i < content.length; i += 8192) {
 					out.write(content, i, Math.min(8192, content.length - i));
-					Thread.sleep(15);
+					Thread.sleep(30);
 				}
 			} catch (Exception closedByClient) {
 			}
