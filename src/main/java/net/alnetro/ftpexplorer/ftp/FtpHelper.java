@@ -274,9 +274,11 @@ public final class FtpHelper {
 					transferClient = open();
 				FTPClient c = transferClient;
 				long offset = 0;
-				if (info.currentBytes > 0) {
-					String size = down ? null : c.getSize(remote);
-					offset = down ? file.length() : (size == null ? 0 : Long.parseLong(size.trim()));
+				if (info.currentBytes > 0 && down) {
+					offset = file.length();
+				} else if (info.currentBytes > 0) {
+					String size = c.getSize(remote);
+					offset = size == null ? 0 : Long.parseLong(size.trim());
 				}
 				c.setRestartOffset(offset);
 				if (down) {
