@@ -216,8 +216,14 @@ public final class FtpHelper {
 		return c.removeDirectory(path);
 	}
 
-	/** Copies the entries of sourcePath, folders with all they hold, into targetPath. */
+	/**
+	 * Copies the entries of sourcePath, folders with all they hold, into targetPath. A folder is never
+	 * copied into itself or below it: that is refused before anything is written.
+	 */
 	public static void copyFiles(List<n> entries, String sourcePath, String targetPath) throws ApiException {
+		for (n entry : entries)
+			if (isFolder(entry) && join(targetPath, "").startsWith(join(join(sourcePath, entry.b()), "")))
+				throw new FtpTransferException(R.string.copy_into_itself, join(sourcePath, entry.b()));
 		call(c -> {
 			for (n entry : entries)
 				copy(c, join(sourcePath, entry.b()), join(targetPath, entry.b()), isFolder(entry));

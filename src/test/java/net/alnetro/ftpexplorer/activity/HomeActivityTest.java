@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +143,30 @@ public class HomeActivityTest {
 		}
 		assertEquals("/", FtpHelper.getCurrentPath());
 		assertEquals(3, activity.fileBrowserAdapter.getCount());
+	}
+
+	@Test
+	public void aFolderIsNotCopiedIntoItsOwnSubFolder() throws Exception {
+		HomeActivity activity = launch();
+		check(activity, "docs");
+		activity.findViewById(R.id.button_operation_copy).performClick();
+		answer(activity, FTPPathSelectActivity.class, new Intent().putExtra("key_ftp_path", "/docs/sub"));
+		waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.copy_into_itself), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new File(ftp.home, "docs/sub").list().length);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theOperationBarsLabelsEachFitOnOneLine() throws Exception {
+		HomeActivity activity = launch();
+		check(activity, "top.txt");
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.operation_bar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			Button button = (Button) bar.getChildAt(i);
+			assertEquals(button.getText() + " on " + button.getWidth() + "px", 1, button.getLayout().getLineCount());
+		}
 	}
 
 	@Test
