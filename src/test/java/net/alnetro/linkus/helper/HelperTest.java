@@ -3,17 +3,23 @@ package net.alnetro.linkus.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.alnetro.ftpexplorer.R;
+import net.alnetro.linkus.helper.dialog.BaseDialog;
 import net.alnetro.linkus.helper.dialog.ConfirmDialog;
 import net.alnetro.linkus.helper.view.ClearEditText;
 
@@ -64,6 +70,34 @@ public class HelperTest {
 		cancelled.show();
 		cancelled.findViewById(ViewIds.dialog_negativebutton).performClick();
 		assertFalse(cancelled.isShowing());
+	}
+
+	@Test
+	public void dismissRunsTheDialogsHookThenTheCallersListener() {
+		List<String> calls = new ArrayList<String>();
+		BaseDialog dialog = new BaseDialog(activity) {
+			protected void setup() {
+			}
+
+			protected boolean onPositiveClick() {
+				return true;
+			}
+
+			protected void onNegativeClick() {
+			}
+
+			protected void onDismissed() {
+				calls.add("onDismissed");
+			}
+		};
+		ConfirmDialog confirm = new ConfirmDialog(activity, "Title", "Message", "OK");
+		for (BaseDialog shown : new BaseDialog[] { dialog, confirm }) {
+			shown.setOnDismissListener(d -> calls.add("listener"));
+			shown.show();
+			shown.dismiss();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("onDismissed", "listener", "listener"), calls);
 	}
 
 	@Test

@@ -235,7 +235,7 @@ public abstract class BaseDialog extends Dialog {
 		}
 		getWindow().setAttributes(params);
 
-		setOnDismissListener(new DismissListener(this));
+		super.setOnDismissListener(new DismissListener(this));
 
 		// Resize mode makes the window shrink when the soft keyboard appears.
 		getWindow().setSoftInputMode(
@@ -243,7 +243,7 @@ public abstract class BaseDialog extends Dialog {
 	}
 
 	/**
-	 * Only stores the listener in dismissListener; Dialog's own dismiss listener is not set here.
+	 * Only stores the listener in dismissListener, which DismissListener runs after onDismissed.
 	 */
 	@Override
 	public void setOnDismissListener(OnDismissListener listener) {

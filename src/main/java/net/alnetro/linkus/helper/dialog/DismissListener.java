@@ -10,19 +10,19 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * Runs the subclass hook first, then drops the context and view references so the dialog no
-	 * longer holds them once dismissed.
+	 * Runs the subclass hook first, then the caller's listener, then drops the context and view
+	 * references so the dialog no longer holds them once dismissed.
 	 */
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
 		dialog.onDismissed();
+		if (dialog.dismissListener != null) {
+			dialog.dismissListener.onDismiss(null);
+		}
 		dialog.setOnDismissListener(null);
 		dialog.customView = null;
 		dialog.context = null;
 		dialog.positiveButton = null;
 		dialog.negativeButton = null;
-		if (dialog.dismissListener != null) {
-			dialog.dismissListener.onDismiss(null);
-		}
 	}
 }

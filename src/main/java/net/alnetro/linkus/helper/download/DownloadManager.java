@@ -19,7 +19,7 @@ public class DownloadManager {
 	Context context;
 	Map<Integer, DownloadInfo> downloads = new HashMap<Integer, DownloadInfo>();
 	DownloadManager2 systemFacade;
-	private DownloadDatabaseHelper dbHelper;
+	DownloadDatabaseHelper dbHelper;
 	Dao<DownloadInfo, Integer> downloadDao;
 
 	protected DownloadManager() {

@@ -38,9 +38,14 @@ public class DownloadService extends Service {
 		dbHelper = new DownloadDatabaseHelper(getApplicationContext());
 
 		// Loads every stored download into downloadMap, keyed by _id. On SQLException the error is
-		// only printed and the map stays empty.
+		// only printed and the map stays empty. The rows and DownloadManager, which serves the
+		// receiver's taps with the same state, use a database helper of the manager's own that stays
+		// open after this service closes its own.
 		try {
-			downloadDao = dbHelper.getDownloadDao();
+			DownloadManager manager = DownloadManager.getInstance();
+			if (manager.dbHelper == null)
+				manager.dbHelper = new DownloadDatabaseHelper(getApplicationContext());
+			downloadDao = manager.dbHelper.getDownloadDao();
 			headerDao = dbHelper.getHeaderDao();
 			List<DownloadInfo> info = downloadDao.queryForAll();
 			if (info != null) {
@@ -50,8 +55,6 @@ public class DownloadService extends Service {
 					downloadMap.put(aInfo._id, aInfo);
 				}
 			}
-			// DownloadManager serves the receiver's taps with the same state.
-			DownloadManager manager = DownloadManager.getInstance();
 			manager.context = getApplicationContext();
 			manager.systemFacade = systemFacade;
 			manager.downloadDao = downloadDao;

@@ -53,7 +53,7 @@ final class NotificationFactory {
 		Intent intent = new Intent("alnetro.net.action.download");
 		intent.setClassName(context, DownloadReceiver.class.getName());
 		intent.putExtra("download_id", info._id);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, info._id,
 				intent, PendingIntent.FLAG_ONE_SHOT);
 		builder.setContentTitle(name + "    " + formatProgress(info.totalBytes, info.currentBytes)).setOngoing(true)
 				.setContentText(context.getString(StringIds.downloading)).setSmallIcon(smallIcon)
@@ -76,7 +76,7 @@ final class NotificationFactory {
 		Intent intent = new Intent("alnetro.net.action.download");
 		intent.setClassName(context, DownloadReceiver.class.getName());
 		intent.putExtra("download_id", info._id);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, info._id,
 				intent, PendingIntent.FLAG_ONE_SHOT);
 
 		builder.setContentTitle(name + "    " + formatProgress(info.totalBytes, info.currentBytes)).setOngoing(true)
@@ -101,7 +101,7 @@ final class NotificationFactory {
 		Intent intent = new Intent("alnetro.net.action.download");
 		intent.setClassName(context, DownloadReceiver.class.getName());
 		intent.putExtra("download_id", info._id);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, info._id,
 				intent, PendingIntent.FLAG_ONE_SHOT);
 
 		builder.setContentTitle(name).setOngoing(false)
@@ -127,7 +127,7 @@ final class NotificationFactory {
 		Intent intent = new Intent("alnetro.net.action.download");
 		intent.setClassName(context, DownloadReceiver.class.getName());
 		intent.putExtra("download_id", info._id);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, info._id,
 				intent, PendingIntent.FLAG_ONE_SHOT);
 
 		builder.setContentTitle(name).setOngoing(false)

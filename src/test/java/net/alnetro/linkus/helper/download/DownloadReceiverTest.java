@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import net.alnetro.ftpexplorer.FtpTestServer;
 import net.alnetro.linkus.helper.StringIds;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadReceiverTest {
@@ -62,6 +64,7 @@ public class DownloadReceiverTest {
 			} catch (Exception closedByClient) {
 			}
 		});
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
 
@@ -130,6 +133,37 @@ public class DownloadReceiverTest {
 		assertEquals(200, new DownloadDatabaseHelper(app).getDownloadDao().queryForId(id).status);
 		assertEquals("file.bin" + app.getString(StringIds.download_complete) + " " + app.getString(StringIds.click_open),
 				notificationText(id));
+	}
+
+	@Test
+	public void eachOfTwoRunningDownloadsNotificationsTapsItsOwn() throws Exception {
+		int first = failedRow("/file.bin", null)._id;
+		int second = failedRow("/file.bin", null)._id;
+		DownloadInfo one = startService(first);
+		DownloadInfo two = DownloadManager.getInstance().getDownload(second);
+		tap(first);
+		tap(second);
+		waitFor("both running", () -> one.currentBytes > 0 && two.currentBytes > 0);
+
+		tap(second);
+		assertEquals(193, two.status);
+		assertEquals(192, one.status);
+		waitFor("both threads' end", () -> !one.mHasActiveThread && !two.mHasActiveThread);
+		assertEquals(200, one.status);
+		assertEquals(193, two.status);
+	}
+
+	@Test
+	public void tapsStillWorkAfterTheServiceIsDestroyed() throws Exception {
+		int id = failedRow("/file.bin", null)._id;
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+		DownloadInfo info = DownloadManager.getInstance().getDownload(id);
+		service.destroy();
+		tap(id);
+		waitFor("progress", () -> info.currentBytes > 0 && info.status == 192);
+		tap(id);
+		waitFor("the pause", () -> !info.mHasActiveThread);
+		assertEquals(193, new DownloadDatabaseHelper(app).getDownloadDao().queryForId(id).status);
 	}
 
 	@Test
