@@ -30,6 +30,7 @@ final class CopyTask extends AsyncTask {
         } else {
             try {
             	FtpHelper.copyFiles(activity.selectedFiles, as[0], as[1]);
+            	flag = true;
             } catch (ApiException e) {
                 e.printStackTrace();
                 error = e;

@@ -32,7 +32,7 @@ final class DeleteTask extends AsyncTask {
             error = e;
         }
         if (flag) {
-        	activity.selectedFiles.clear();
+        	activity.runOnUiThread(activity.selectedFiles::clear);
             (new LoadFileListTask(activity, (byte) 0)).execute(new String[0]);
         }
         return null;

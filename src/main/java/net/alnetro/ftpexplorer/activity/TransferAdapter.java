@@ -42,7 +42,7 @@ public final class TransferAdapter extends BaseAdapter {
             else
                 return (new StringBuilder()).append(i).append("KB / ").append(j).append("KB").toString();
         if (l == 0L)
-            return (new StringBuilder()).append(l).append("B").toString();
+            return (new StringBuilder()).append(l1).append("B").toString();
         else
             return (new StringBuilder()).append(l).append("B / ").append(l1).append("B").toString();
     }

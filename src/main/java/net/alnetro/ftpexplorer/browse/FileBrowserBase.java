@@ -144,7 +144,7 @@ public abstract class FileBrowserBase {
 	 */
 	public final boolean onBackPressed() {
 		if (dropdownNavigation.getVisibility() == View.VISIBLE) {
-			dropdownNavigation.setVisibility(View.GONE);
+			setDropdownVisible(false);
 			return true;
 		}
 

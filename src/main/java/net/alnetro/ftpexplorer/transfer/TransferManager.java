@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +35,7 @@ import net.alnetro.linkus.helper.ApiException;
 public final class TransferManager {
 	private static Context appContext;
 	private static TransferManager instance;
-	private static ArrayList<TransferListener> listeners = new ArrayList<TransferListener>();
+	private static CopyOnWriteArrayList<TransferListener> listeners = new CopyOnWriteArrayList<TransferListener>();
 	private TransferDbHelper dbHelper;
 	ExecutorService executor;
 	private Dao<TransferInfo, Integer> transferDao;
@@ -241,12 +242,13 @@ public final class TransferManager {
 
 	/**
 	 * Rows left started, transferred or failed by an earlier run are marked PAUSED with speed 0.
-	 * Nothing is resubmitted here.
+	 * Every row is cached, so startTransfer resumes them; nothing is resubmitted here.
 	 */
 	private void restoreTransfers() {
 		try {
 			this.transferDao = this.dbHelper.getTransferDao();
 			for (TransferInfo transfer : this.transferDao.queryForAll()) {
+				this.transferCache.put(Integer.valueOf(transfer._id), transfer);
 				if ((transfer.transferStatus == TransferStatus.TRANSFERRED.ordinal()) || (transfer.transferStatus == TransferStatus.FAILED.ordinal())
 						|| (transfer.transferStatus == TransferStatus.STARTED.ordinal())) {
 					transfer.transferStatus = TransferStatus.PAUSED.ordinal();
@@ -341,8 +343,10 @@ public final class TransferManager {
 
 	protected final void clearTransfers() {
 		try {
-			// Deletes every stored row. The cache and tasks already queued are left as they are.
+			// Deletes every stored row and empties the cache, so startTransfer queues none of them
+			// again. Tasks already queued are left as they are.
 			this.transferDao.delete(getAllTransfers());
+			this.transferCache.clear();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

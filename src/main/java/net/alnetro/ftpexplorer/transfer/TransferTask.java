@@ -38,13 +38,13 @@ public final class TransferTask implements k, Runnable {
 		long now = System.currentTimeMillis();
 		long elapsed = now - this.startTime;
 		this.bytesSinceUpdate += bytes;
+		// currentBytes grows with every call, so the completed and aborted states carry it whole.
+		this.transferInfo.currentBytes += bytes;
 		if (elapsed > 1000L) {
 			// Speed is in KiB/s. For example, 2,048,000 bytes over 2000 ms gives
-			// 2048000*1000/(2000*1024) = 1000. currentBytes grows only at these flushes, so the
-			// bytes received after the last flush are not added.
+			// 2048000*1000/(2000*1024) = 1000.
 			this.transferInfo.speed = ((int) (this.bytesSinceUpdate * 1000L / (elapsed * 1024L)));
 			this.transferInfo.transferStatus = TransferStatus.TRANSFERRED.ordinal();
-			this.transferInfo.currentBytes += this.bytesSinceUpdate;
 			TransferManager.getInstance().notifyTransferChanged(this.transferInfo);
 			this.bytesSinceUpdate = 0L;
 			this.startTime = now;

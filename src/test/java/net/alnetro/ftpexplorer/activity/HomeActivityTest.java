@@ -128,8 +128,9 @@ public class HomeActivityTest {
 			assertArrayEquals(Files.readAllBytes(new File(ftp.home, path).toPath()), Files.readAllBytes(copied.toPath()));
 		}
 		assertEquals("/", FtpHelper.getCurrentPath()); // waits for the copy to let the connection go
+		waitFor("select mode left", () -> !activity.selectMode);
+		assertEquals(0, activity.selectedFiles.size());
 
-		activity.findViewById(R.id.button_operation_cancel).performClick();
 		check(activity, "docs");
 		check(activity, "pics");
 		File local = ftp.tmp.newFolder("local");

@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.alnetro.ftpexplorer.FtpTestServer;
 import net.alnetro.ftpexplorer.ftp.FtpHelper;
@@ -67,8 +69,10 @@ public class FtpTransferServiceTest {
 		for (String path : new String[] { "a.txt", "one/sub/b.bin", "one/c.txt", "two/sub/d.bin" })
 			assertArrayEquals(path, Files.readAllBytes(new File(ftp.home, path).toPath()),
 					Files.readAllBytes(new File(local, path).toPath()));
-		for (TransferInfo info : service.getAllTransfers())
+		for (TransferInfo info : service.getAllTransfers()) {
 			assertEquals(TransferStatus.COMPLETED.ordinal(), info.transferStatus);
+			assertEquals(info.ftpFileName, info.totalBytes, info.currentBytes);
+		}
 
 		service.clearTransfers();
 		assertEquals(0, service.getAllTransfers().size());
@@ -92,12 +96,44 @@ public class FtpTransferServiceTest {
 	}
 
 	@Test
-	public void downloadOfAMissingFileFails() throws Exception {
+	public void downloadOfAMissingFileFailsAndOnceClearedIsNotRunAgain() throws Exception {
 		FtpHelper.openDirectory("/");
 		service.downloadFiles(Arrays.asList(new n("missing.bin", 0, 10, new Date())), local.getPath());
 		waitFor("the failure", () -> service.getAllTransfers().size() == 1
 				&& service.getAllTransfers().get(0).transferStatus == TransferStatus.FAILED.ordinal());
 		assertTrue(completed.isEmpty());
+
+		service.clearTransfers();
+		ftp.write(ftp.home, "a.txt", bytes(10, 1));
+		service.downloadFiles(FtpHelper.listCurrentDirectory(), local.getPath());
+		waitFor("the download", () -> completed.size() == 1);
+		service.startTransfer(service.getAllTransfers().get(0));
+		// queued last, so once it is done everything that startTransfer queued has run
+		service.downloadFiles(FtpHelper.listCurrentDirectory(), local.getPath());
+		waitFor("the rerun and the second download", () -> completed.size() == 3);
+		assertEquals(2, service.getAllTransfers().size());
+	}
+
+	@Test
+	public void aListenerAddedWhileAnotherIsToldLetsTheTransferFinish() throws Exception {
+		ftp.write(ftp.home, "a.txt", bytes(10, 1));
+		CountDownLatch told = new CountDownLatch(1);
+		CountDownLatch added = new CountDownLatch(1);
+		service.addListener(info -> {
+			told.countDown();
+			try {
+				added.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		FtpHelper.openDirectory("/");
+		service.downloadFiles(FtpHelper.listCurrentDirectory(), local.getPath());
+		assertTrue(told.await(20, TimeUnit.SECONDS));
+		service.addListener(info -> {}); // as the transfer list does when it opens
+		added.countDown();
+		waitFor("the end", () -> service.getAllTransfers().get(0).transferStatus >= TransferStatus.COMPLETED.ordinal());
+		assertEquals(TransferStatus.COMPLETED.ordinal(), service.getAllTransfers().get(0).transferStatus);
 	}
 
 	static FtpSelectedFile selected(File parent, String name, boolean directory) {
