@@ -93,8 +93,8 @@ public class DownloadManager {
 					// Setting 190 first makes startIfReady treat the download as ready at once,
 					// skipping the retry delay and network wait of statuses 194–196.
 					info.status = 190;
-					info.startIfReady(systemFacade.currentTime());
 					systemFacade.showOngoingDownload(info);
+					info.startIfReady(systemFacade.currentTime());
                     try {
 						downloadDao.update(info);
 					} catch (SQLException e) {
@@ -130,8 +130,8 @@ public class DownloadManager {
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
-					info.startIfReady(systemFacade.currentTime());
 					systemFacade.showOngoingDownload(info);
+					info.startIfReady(systemFacade.currentTime());
 				}
 			}
 		}
