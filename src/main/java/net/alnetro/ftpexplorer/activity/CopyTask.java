@@ -9,52 +9,48 @@ final class CopyTask extends AsyncTask {
     final HomeActivity activity;
     ApiException error;
 
-    private CopyTask(HomeActivity homeactivity) {
+    CopyTask(HomeActivity activity) {
         super();
-        activity = homeactivity;
+        this.activity = activity;
         error = null;
     }
 
-    CopyTask(HomeActivity homeactivity, byte byte0) {
-        this(homeactivity);
-    }
-
     /**
-     * Needs as[0] and as[1]. With an empty selection nothing is sent to the server.
+     * Needs paths[0], the folder the entries are in, and paths[1], the target folder. With an empty selection nothing is sent to the server.
      */
-    private Boolean copyFiles(String... as) {
-        boolean flag = false;
+    private Boolean copyFiles(String... paths) {
+        boolean copied = false;
         if (activity.selectedFiles.size() == 0) {
-            flag = false;
+            copied = false;
 
         } else {
             try {
-            	FtpHelper.copyFiles(activity.selectedFiles, as[0], as[1]);
-            	flag = true;
+            	FtpHelper.copyFiles(activity.selectedFiles, paths[0], paths[1]);
+            	copied = true;
             } catch (ApiException e) {
                 e.printStackTrace();
                 error = e;
             }
         }
 
-        return flag;
+        return copied;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
-        return copyFiles((String[]) aobj);
+    protected final Object doInBackground(Object[] params) {
+        return copyFiles((String[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean flag = (Boolean) obj;
-        super.onPostExecute(flag);
+    protected final void onPostExecute(Object result) {
+        Boolean copied = (Boolean) result;
+        super.onPostExecute(copied);
         // A stored exception takes precedence. Select mode is left only when the returned Boolean
         // is true.
         if (error != null)
             activity.showError(error);
         else
-        if (flag.booleanValue())
+        if (copied.booleanValue())
             HomeActivity.setSelectMode(activity, false);
     }
 }

@@ -21,7 +21,7 @@ final class CreateFolderDialogListener implements android.content.DialogInterfac
         if (s == null || s.length() == 0)
             activity.showMessage(R.string.input_new_folder_name);
         else
-            (new CreateFolderTask(activity, (byte) 0)).execute(new String[] {
+            (new CreateFolderTask(activity)).execute(new String[] {
                 s
             });
     }

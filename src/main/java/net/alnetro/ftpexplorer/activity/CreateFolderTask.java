@@ -9,42 +9,38 @@ final class CreateFolderTask extends AsyncTask {
     final HomeActivity activity;
     ApiException error;
 
-    private CreateFolderTask(HomeActivity homeactivity) {
+    CreateFolderTask(HomeActivity activity) {
         super();
-        activity = homeactivity;
+        this.activity = activity;
         error = null;
     }
 
-    CreateFolderTask(HomeActivity homeactivity, byte byte0) {
-        this(homeactivity);
-    }
-
     /**
-     * as[0] is the new folder name. The list reloads only when makeDirectory reports success. An
+     * names[0] is the new folder name. The list reloads only when makeDirectory reports success. An
      * exception counts as failure.
      */
-    private Void createFolder(String... as) {
-        boolean flag;
+    private Void createFolder(String... names) {
+        boolean created;
         try {
-        	flag = FtpHelper.makeDirectory(as[0]);
+        	created = FtpHelper.makeDirectory(names[0]);
         } catch (ApiException e) {
             e.printStackTrace();
             error = e;
-            flag = false;
+            created = false;
         }
-        if (flag)
-            (new LoadFileListTask(activity, (byte) 0)).execute(new String[0]);
+        if (created)
+            (new LoadFileListTask(activity)).execute(new String[0]);
         return null;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
-        return createFolder((String[]) aobj);
+    protected final Object doInBackground(Object[] params) {
+        return createFolder((String[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // Only a stored exception is reported. The reload task started in the background refreshes
         // the list on its own.
         if (error != null)

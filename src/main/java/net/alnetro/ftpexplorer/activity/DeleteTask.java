@@ -9,14 +9,10 @@ final class DeleteTask extends AsyncTask {
     final HomeActivity activity;
     ApiException error;
 
-    private DeleteTask(HomeActivity homeactivity) {
+    DeleteTask(HomeActivity activity) {
         super();
-        activity = homeactivity;
+        this.activity = activity;
         error = null;
-    }
-
-    DeleteTask(HomeActivity homeactivity, byte byte0) {
-        this(homeactivity);
     }
 
     /**
@@ -24,28 +20,28 @@ final class DeleteTask extends AsyncTask {
      * exception or a false result, the selection stays as it was.
      */
     private Void deleteSelected() {
-        boolean flag = false;
+        boolean deleted = false;
         try {
-            flag = FtpHelper.deleteFiles(activity.selectedFiles);
+            deleted = FtpHelper.deleteFiles(activity.selectedFiles);
         } catch (ApiException e) {
             e.printStackTrace();
             error = e;
         }
-        if (flag) {
+        if (deleted) {
         	activity.runOnUiThread(activity.selectedFiles::clear);
-            (new LoadFileListTask(activity, (byte) 0)).execute(new String[0]);
+            (new LoadFileListTask(activity)).execute(new String[0]);
         }
         return null;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object[] params) {
         return deleteSelected();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // Select mode is left whenever no exception occurred, even if deleteFiles returned false.
         if (error != null)
             activity.showError(error);

@@ -29,7 +29,7 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
                     folderName = (new StringBuilder()).append(activity.currentPath).append("/").append(fileEntry.b()).toString();
                 else
                     folderName = (new StringBuilder()).append(activity.currentPath).append(fileEntry.b()).toString();
-                (new LoadFileListTask(activity, (byte) 0)).execute(new String[] {
+                (new LoadFileListTask(activity)).execute(new String[] {
                     folderName
                 });
             }

@@ -14,17 +14,13 @@ class FileListTask extends AsyncTask {
 	final HomeActivity activity;
 	ApiException error;
 
-	private FileListTask(HomeActivity homeactivity) {
+	FileListTask(HomeActivity activity) {
 		super();
-		activity = homeactivity;
+		this.activity = activity;
 		error = null;
 	}
 
-	FileListTask(HomeActivity homeactivity, byte byte0) {
-		this(homeactivity);
-	}
-
-	protected Void runTask(String... as) {
+	protected Void runTask(String... paths) {
 		return null;
 	}
 
@@ -34,8 +30,8 @@ class FileListTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		super.onPostExecute((Void) obj);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute((Void) result);
 		// The list and title are refreshed even after an error, so the previous entries stay
 		// visible.
 		if (error != null)

@@ -104,7 +104,7 @@ public class HomeActivity extends AbstractActivity {
 					showLoadError();
 				} else {
 					hideLoading();
-					new LoadFileListTask(HomeActivity.this, (byte) 0).execute(new String[0]);
+					new LoadFileListTask(HomeActivity.this).execute(new String[0]);
 				}
 			}
 		}.execute();
@@ -145,9 +145,9 @@ public class HomeActivity extends AbstractActivity {
 		if (requestCode == REQUEST_MOVE) {
 			moveTargetPath = data.getStringExtra("key_ftp_path");
 			new OperationCompleteListener(this).onCompleted();
-			new LoadFileListTask(this, (byte) 0).execute(new String[0]);
+			new LoadFileListTask(this).execute(new String[0]);
 		} else if (requestCode == REQUEST_COPY) {
-			new CopyTask(this, (byte) 0).execute(new String[] { currentPath, data.getStringExtra("key_ftp_path") });
+			new CopyTask(this).execute(new String[] { currentPath, data.getStringExtra("key_ftp_path") });
 		} else if (requestCode == REQUEST_DOWNLOAD) {
 			download(data.getStringExtra("key_loacl_path"));
 		}

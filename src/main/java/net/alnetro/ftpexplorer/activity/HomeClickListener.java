@@ -14,8 +14,7 @@ final class HomeClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Ids not listed here are ignored. The byte argument to the task constructors only selects
-		// the constructor.
+		// Ids not listed here are ignored.
 		switch (view.getId()) {
 		default:
 			return;
@@ -23,7 +22,7 @@ final class HomeClickListener implements android.view.View.OnClickListener {
 			activity.startDownload();
 			return;
 		case R.id.button_operation_delete:
-			(new DeleteTask(activity, (byte) 0)).execute(new Void[0]);
+			(new DeleteTask(activity)).execute(new Void[0]);
 			return;
 		case R.id.button_operation_move:
 			HomeActivity.startMove(activity);
@@ -48,7 +47,7 @@ final class HomeClickListener implements android.view.View.OnClickListener {
 			return;
 		// Select mode is left at once, before the parent directory finishes loading.
 		case R.id.back_btn:
-			(new RefreshHomeTask(activity, (byte) 0)).execute(new String[0]);
+			(new RefreshHomeTask(activity)).execute(new String[0]);
 			HomeActivity.setSelectMode(activity, false);
 			return;
 		}

@@ -7,25 +7,18 @@ import net.alnetro.linkus.helper.ApiException;
 import a.a.a.n;
 
 final class LoadFileListTask extends FileListTask {
-    final HomeActivity activity;
-
-    private LoadFileListTask(HomeActivity homeactivity) {
-        super(homeactivity, (byte) 0);
-        activity = homeactivity;
-    }
-
-    LoadFileListTask(HomeActivity homeactivity, byte byte0) {
-        this(homeactivity);
+    LoadFileListTask(HomeActivity activity) {
+        super(activity);
     }
 
     @Override
-    protected final Void runTask(String... as) {
-        super.runTask(as);
+    protected final Void runTask(String... paths) {
+        super.runTask(paths);
         try {
         	ArrayList<n> list;
         	// A null or empty argument lists the current directory instead of opening one.
-        	if (as != null && as.length > 0 && as[0] != null && as[0].length() > 0) {
-        		list = FtpHelper.openDirectory(as[0]);
+        	if (paths != null && paths.length > 0 && paths[0] != null && paths[0].length() > 0) {
+        		list = FtpHelper.openDirectory(paths[0]);
         	} else {
         		list = FtpHelper.listCurrentDirectory();
         	}

@@ -9,14 +9,10 @@ final class MoveTask extends AsyncTask {
     final HomeActivity activity;
     ApiException error;
 
-    private MoveTask(HomeActivity hp) {
+    MoveTask(HomeActivity activity) {
         super();
-        activity = hp;
+        this.activity = activity;
         error = null;
-    }
-
-    MoveTask(HomeActivity hp, byte byte0) {
-        this(hp);
     }
 
     /**
@@ -34,13 +30,13 @@ final class MoveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object[] params) {
         return moveSelected();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // Any stored exception is shown. Otherwise select mode is left.
         if (error != null)
             activity.showError(error);

@@ -16,6 +16,6 @@ final class OperationCompleteListener implements CompletionCallback {
      */
     @Override
     public final void onCompleted() {
-        (new MoveTask(activity, (byte) 0)).execute(new Void[0]);
+        (new MoveTask(activity)).execute(new Void[0]);
     }
 }

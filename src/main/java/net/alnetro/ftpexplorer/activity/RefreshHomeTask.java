@@ -4,20 +4,13 @@ import net.alnetro.ftpexplorer.ftp.FtpHelper;
 import net.alnetro.linkus.helper.ApiException;
 
 final class RefreshHomeTask extends FileListTask {
-    final HomeActivity activity;
-    
-    private RefreshHomeTask(HomeActivity homeactivity) {
-        super(homeactivity, (byte) 0);
-        activity = homeactivity;
-    }
-
-    RefreshHomeTask(HomeActivity homeactivity, byte byte0) {
-        this(homeactivity);
+    RefreshHomeTask(HomeActivity activity) {
+        super(activity);
     }
 
     @Override
-    protected final Void runTask(String... as) {
-        super.runTask(as);
+    protected final Void runTask(String... paths) {
+        super.runTask(paths);
         try {
         	// Order matters: change to the parent, then list it, then read the path, so the
         	// entries and the title describe the same directory.

@@ -21,7 +21,7 @@ final class RenameDialogListener implements android.content.DialogInterface.OnCl
         if (s == null || s.length() == 0)
             activity.showMessage(R.string.input_new_folder_name);
         else
-            (new RenameTask(activity, (byte) 0)).execute(new String[] {
+            (new RenameTask(activity)).execute(new String[] {
                 s
             });
     }
