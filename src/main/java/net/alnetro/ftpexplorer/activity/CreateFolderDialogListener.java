@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import net.alnetro.ftpexplorer.R;
 import net.alnetro.linkus.helper.view.ClearEditText;
 
-final class CreateFolderDialogListener implements android.content.DialogInterface.OnClickListener {
+final class CreateFolderDialogListener implements DialogInterface.OnClickListener {
     final HomeActivity activity;
 
     CreateFolderDialogListener(HomeActivity homeactivity) {
@@ -14,15 +14,15 @@ final class CreateFolderDialogListener implements android.content.DialogInterfac
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = ((ClearEditText) activity.createFolderView.findViewById(R.id.clearEditText1)).getText().toString();
+    public final void onClick(DialogInterface dialog, int which) {
+        String name = ((ClearEditText) activity.createFolderView.findViewById(R.id.clearEditText1)).getText().toString();
         // Only non-empty text starts CreateFolderTask. Text made only of spaces still passes this
         // check.
-        if (s == null || s.length() == 0)
+        if (name == null || name.length() == 0)
             activity.showMessage(R.string.input_new_folder_name);
         else
             (new CreateFolderTask(activity)).execute(new String[] {
-                s
+                name
             });
     }
 }

@@ -23,10 +23,10 @@ public final class FileBrowserAdapter extends BaseAdapter {
     /**
      * Returns null for any position at or past the end of fileEntries.
      */
-    public final n getFileEntry(int i)
+    public final n getFileEntry(int position)
     {
-        if(activity.fileEntries.size() > i)
-            return (n)activity.fileEntries.get(i);
+        if(activity.fileEntries.size() > position)
+            return activity.fileEntries.get(position);
         else
             return null;
     }
@@ -38,19 +38,19 @@ public final class FileBrowserAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getFileEntry(i);
+        return getFileEntry(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         FileViewHolder fileviewholder;
         if(view == null)
@@ -69,14 +69,14 @@ public final class FileBrowserAdapter extends BaseAdapter {
             fileviewholder = (FileViewHolder)view.getTag();
         }
         // Rebound on every bind so that a recycled checkbox acts on this row's position.
-        fileviewholder.checkbox.setOnClickListener(new FileCheckClickListener(this, i));
-		n fileentry = getFileEntry(i);
+        fileviewholder.checkbox.setOnClickListener(new FileCheckClickListener(this, position));
+		n fileentry = getFileEntry(position);
 		if (fileentry != null && fileentry.b() != null) {
 			fileviewholder.fileName.setText(fileentry.b());
 			// Uses the default locale and time zone. A new formatter is created for each row.
-			String s = (new SimpleDateFormat("MM/dd/yyyy HH:mm:ss"))
+			String modified = (new SimpleDateFormat("MM/dd/yyyy HH:mm:ss"))
 					.format(fileentry.a());
-			fileviewholder.modifiedDate.setText(s);
+			fileviewholder.modifiedDate.setText(modified);
 			// Entries whose c() returns 1 get the folder icon and an empty size. Others show d()
 			// as a bare number with no unit.
 			if (fileentry.c() == 1) {
@@ -84,11 +84,10 @@ public final class FileBrowserAdapter extends BaseAdapter {
 				fileviewholder.size.setText("");
 			} else {
 				fileviewholder.icon.setImageResource(R.drawable.file_icon_default);
-				fileviewholder.size.setText((new StringBuilder()).append(
-						fileentry.d()).toString());
+				fileviewholder.size.setText(String.valueOf(fileentry.d()));
 			}
 			// Set on every bind from selectedFiles, so a recycled row does not keep a stale tick.
-			if (activity.selectedFiles.contains(getFileEntry(i)))
+			if (activity.selectedFiles.contains(getFileEntry(position)))
 				fileviewholder.checkbox.setImageResource(R.drawable.btn_check_on_holo_light);
 			else
 				fileviewholder.checkbox.setImageResource(R.drawable.btn_check_off_holo_light);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any click, whatever the view, goes to the category controller's operation handler.
  */
-final class FileCategoryClickListener implements android.view.View.OnClickListener {
+final class FileCategoryClickListener implements View.OnClickListener {
     final FileCategoryLocalActivity activity;
 
     FileCategoryClickListener(FileCategoryLocalActivity filecategorylocalactivity) {

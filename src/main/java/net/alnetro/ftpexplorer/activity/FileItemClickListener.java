@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import net.alnetro.ftpexplorer.R;
 import a.a.a.n;
 
-final class FileItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class FileItemClickListener implements AdapterView.OnItemClickListener {
     final HomeActivity activity;
 
     FileItemClickListener(HomeActivity homeactivity) {
@@ -15,7 +15,7 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Outside select mode, only entries whose c() returns 1 open. Taps on other entries do
         // nothing.
         if (!activity.selectMode) {
@@ -26,9 +26,9 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
                 // The root path "/" already ends in a slash: "/" + "docs" gives "/docs", while
                 // "/pub" gives "/pub/docs".
                 if (activity.currentPath.length() > 1)
-                    folderName = (new StringBuilder()).append(activity.currentPath).append("/").append(fileEntry.b()).toString();
+                    folderName = activity.currentPath + "/" + fileEntry.b();
                 else
-                    folderName = (new StringBuilder()).append(activity.currentPath).append(fileEntry.b()).toString();
+                    folderName = activity.currentPath + fileEntry.b();
                 (new LoadFileListTask(activity)).execute(new String[] {
                     folderName
                 });

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Every click, whatever its source view, is forwarded to the path button handler.
  */
-final class FileViewClickListener implements android.view.View.OnClickListener {
+final class FileViewClickListener implements View.OnClickListener {
     final FileViewLocalActivity activity;
 
     FileViewClickListener(FileViewLocalActivity fileviewlocalactivity) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.alnetro.ftpexplorer.R;
 
-final class HomeClickListener implements android.view.View.OnClickListener {
+final class HomeClickListener implements View.OnClickListener {
 	final HomeActivity activity;
 
 	HomeClickListener(HomeActivity homeactivity) {

@@ -2,7 +2,7 @@ package net.alnetro.ftpexplorer.activity;
 
 import android.view.View;
 
-final class HomeMenuClickListener implements android.view.View.OnClickListener {
+final class HomeMenuClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
     HomeMenuClickListener(HomeActivity homeactivity) {

@@ -18,10 +18,10 @@ final class LocalMediaReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        Log.v("FileViewFragment", (new StringBuilder()).append("received broadcast:").append(intent.toString()).toString());
+        String action = intent.getAction();
+        Log.v("FileViewFragment", "received broadcast:" + intent);
         // The reload is routed through runOnUiThread because it updates the activity's views.
-        if (s.equals("android.intent.action.MEDIA_MOUNTED") || s.equals("android.intent.action.MEDIA_UNMOUNTED"))
+        if (action.equals(Intent.ACTION_MEDIA_MOUNTED) || action.equals(Intent.ACTION_MEDIA_UNMOUNTED))
             activity.runOnUiThread(new MediaReceiverRunnable(this));
     }
 }

@@ -8,10 +8,10 @@ final class PathEntry {
     int index;
     final FileViewLocalActivity activity;
 
-    PathEntry(FileViewLocalActivity fileviewlocalactivity, String s, int i) {
+    PathEntry(FileViewLocalActivity fileviewlocalactivity, String path, int index) {
         super();
         activity = fileviewlocalactivity;
-        path = s;
-        index = i;
+        this.path = path;
+        this.index = index;
     }
 }

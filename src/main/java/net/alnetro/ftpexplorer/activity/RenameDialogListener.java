@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import net.alnetro.ftpexplorer.R;
 import net.alnetro.linkus.helper.view.ClearEditText;
 
-final class RenameDialogListener implements android.content.DialogInterface.OnClickListener {
+final class RenameDialogListener implements DialogInterface.OnClickListener {
     final HomeActivity activity;
 
     RenameDialogListener(HomeActivity homeactivity) {
@@ -14,15 +14,15 @@ final class RenameDialogListener implements android.content.DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = ((ClearEditText) activity.renameView.findViewById(R.id.clearEditText1)).getText().toString();
+    public final void onClick(DialogInterface dialog, int which) {
+        String name = ((ClearEditText) activity.renameView.findViewById(R.id.clearEditText1)).getText().toString();
         // Empty input shows the same folder-name prompt. Text made only of spaces still starts the
         // rename.
-        if (s == null || s.length() == 0)
+        if (name == null || name.length() == 0)
             activity.showMessage(R.string.input_new_folder_name);
         else
             (new RenameTask(activity)).execute(new String[] {
-                s
+                name
             });
     }
 }

@@ -8,10 +8,10 @@ final class SetSelectionRunnable implements Runnable {
     final FileViewLocalActivity activity;
     private final int position;
 
-    SetSelectionRunnable(FileViewLocalActivity fileviewlocalactivity, int i) {
+    SetSelectionRunnable(FileViewLocalActivity fileviewlocalactivity, int position) {
         super();
         activity = fileviewlocalactivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -26,37 +26,37 @@ public final class TransferAdapter extends BaseAdapter {
      * (512000, 2097152) gives "0MB / 2MB", and (1536, 4096) gives "1KB / 4KB". A current size of 0
      * prints the total alone.
      */
-    private static String formatSize(long l, long l1) {
-        int i = (int) (l / 1024L / 1024L);
-        int j = (int) (l1 / 1024L / 1024L);
-        if (j > 0)
-            if (l == 0L)
-                return (new StringBuilder()).append(j).append("MB").toString();
+    private static String formatSize(long current, long total) {
+        int currentUnits = (int) (current / 1024L / 1024L);
+        int totalUnits = (int) (total / 1024L / 1024L);
+        if (totalUnits > 0)
+            if (current == 0L)
+                return totalUnits + "MB";
             else
-                return (new StringBuilder()).append(i).append("MB / ").append(j).append("MB").toString();
-        i = (int) (l / 1024L);
-        j = (int) (l1 / 1024L);
-        if (j > 0)
-            if (l == 0L)
-                return (new StringBuilder()).append(j).append("KB").toString();
+                return currentUnits + "MB / " + totalUnits + "MB";
+        currentUnits = (int) (current / 1024L);
+        totalUnits = (int) (total / 1024L);
+        if (totalUnits > 0)
+            if (current == 0L)
+                return totalUnits + "KB";
             else
-                return (new StringBuilder()).append(i).append("KB / ").append(j).append("KB").toString();
-        if (l == 0L)
-            return (new StringBuilder()).append(l1).append("B").toString();
+                return currentUnits + "KB / " + totalUnits + "KB";
+        if (current == 0L)
+            return total + "B";
         else
-            return (new StringBuilder()).append(l).append("B / ").append(l1).append("B").toString();
+            return current + "B / " + total + "B";
     }
 
     /**
      * Reads from the completed or the active list, depending on showCompleted. Returns null for
      * any position at or past the end of that list.
      */
-    public final TransferInfo getTransfer(int i) {
+    public final TransferInfo getTransfer(int position) {
         if (activity.showCompleted) {
-            if (activity.completedTransfers.size() > i)
-                return (TransferInfo) activity.completedTransfers.get(i);
-        } else if (activity.activeTransfers.size() > i)
-            return (TransferInfo) activity.activeTransfers.get(i);
+            if (activity.completedTransfers.size() > position)
+                return activity.completedTransfers.get(position);
+        } else if (activity.activeTransfers.size() > position)
+            return activity.activeTransfers.get(position);
         return null;
     }
 
@@ -71,17 +71,17 @@ public final class TransferAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getTransfer(i);
+    public final Object getItem(int position) {
+        return getTransfer(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         TransferViewHolder transferviewholder;
         // Rows are recycled. The holder is built once per inflated view and found again through
         // the view's tag.
@@ -99,7 +99,7 @@ public final class TransferAdapter extends BaseAdapter {
         } else {
             transferviewholder = (TransferViewHolder) view.getTag();
         }
-        TransferInfo transferinfo = getTransfer(i);
+        TransferInfo transferinfo = getTransfer(position);
         if (transferinfo != null && transferinfo.ftpFileName != null) {
             transferviewholder.fileName.setText(transferinfo.ftpFileName);
             transferviewholder.icon.setImageResource(R.drawable.file_icon_default);
@@ -118,25 +118,25 @@ public final class TransferAdapter extends BaseAdapter {
                 transferviewholder.progressBar.setVisibility(View.GONE);
                 transferviewholder.size.setText(formatSize(0L, transferinfo.totalBytes));
             } else {
-                int j = 0;
+                int progress = 0;
                 // Multiply before dividing so small fractions are not truncated to 0. For example,
                 // 300 of 1200 bytes gives 25. A total of 0 leaves the bar at 0 instead of dividing
                 // by zero.
                 if (transferinfo.totalBytes > 0L)
-                    j = (int) ((100L * transferinfo.currentBytes) / transferinfo.totalBytes);
-                transferviewholder.progressBar.setProgress(j);
+                    progress = (int) ((100L * transferinfo.currentBytes) / transferinfo.totalBytes);
+                transferviewholder.progressBar.setProgress(progress);
                 // A speed of 0 counts as paused too. The button text set here is what
                 // TransferButtonListener compares to choose pause or resume.
                 if (transferinfo.transferStatus == TransferStatus.PAUSED.ordinal() || transferinfo.transferStatus == TransferStatus.ABORTED.ordinal() || transferinfo.speed == 0 || transferinfo.transferStatus == TransferStatus.FAILED.ordinal()) {
                     transferviewholder.status.setText(R.string.paused);
                     transferviewholder.actionButton.setText(R.string.resume);
                 } else {
-                    transferviewholder.status.setText((new StringBuilder()).append(transferinfo.speed).append("KB/S").toString());
+                    transferviewholder.status.setText(transferinfo.speed + "KB/S");
                     transferviewholder.actionButton.setText(R.string.pause);
                 }
             }
             // Rebound on every bind so a recycled button acts on this row's position.
-            transferviewholder.actionButton.setOnClickListener(new TransferButtonListener(this, i));
+            transferviewholder.actionButton.setOnClickListener(new TransferButtonListener(this, position));
         }
         return view;
     }

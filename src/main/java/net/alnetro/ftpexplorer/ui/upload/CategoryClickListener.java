@@ -18,8 +18,8 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		switch (paramInt) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (position) {
 		case 0:
 			dialog.openCategory(FileCategory.Picture);
 			break;
