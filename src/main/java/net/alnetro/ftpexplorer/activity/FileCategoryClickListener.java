@@ -15,6 +15,6 @@ final class FileCategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.categoryController.toggleSelectAll();
+        activity.browser.toggleSelectAll();
     }
 }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.alnetro.ftpexplorer.R;
-import net.alnetro.ftpexplorer.browse.LocalFileBrowser;
 import net.alnetro.ftpexplorer.model.FtpSelectedFile;
 import net.alnetro.ftpexplorer.util.FileCategory;
 import net.alnetro.ftpexplorer.util.FileListHelper;
@@ -17,8 +16,6 @@ import net.alnetro.ftpexplorer.util.FileListHelper;
  * they are selected and uploaded as in the local browser.
  */
 public class FileCategoryLocalActivity extends FileViewLocalActivity {
-	LocalFileBrowser categoryController;
-	LocalFileAdapter fileAdapter;
 	private FileCategory category;
 
 	@Override
@@ -29,8 +26,6 @@ public class FileCategoryLocalActivity extends FileViewLocalActivity {
 				R.string.category_video };
 		setTitleText(titles[category.ordinal()]);
 		findViewById(R.id.navigation_bar).setVisibility(View.GONE);
-		categoryController = pathButton;
-		fileAdapter = adapter;
 		funButton.setOnClickListener(new FileCategoryClickListener(this));
 	}
 
@@ -66,6 +61,6 @@ public class FileCategoryLocalActivity extends FileViewLocalActivity {
 	}
 
 	void setEmptyState(boolean empty) {
-		categoryController.setEmptyViewVisible(empty);
+		browser.setEmptyViewVisible(empty);
 	}
 }

@@ -14,7 +14,7 @@ final class FileCategoryRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.fileAdapter.notifyDataSetChanged();
-		activity.setEmptyState(activity.fileAdapter.getCount() == 0);
+		activity.adapter.notifyDataSetChanged();
+		activity.setEmptyState(activity.adapter.getCount() == 0);
 	}
 }

@@ -15,6 +15,6 @@ final class FileViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.pathButton.toggleSelectAll();
+        activity.browser.toggleSelectAll();
     }
 }

@@ -28,7 +28,7 @@ import net.alnetro.linkus.helper.AbstractActivity;
  * and Pick returns the file tapped, both as "key_loacl_path".
  */
 public class FileViewLocalActivity extends AbstractActivity implements SelectionHost {
-	LocalFileBrowser pathButton;
+	LocalFileBrowser browser;
 	LocalFileAdapter adapter;
 	ListView listView;
 	List<FtpSelectedFile> items = new ArrayList<FtpSelectedFile>();
@@ -43,13 +43,13 @@ public class FileViewLocalActivity extends AbstractActivity implements Selection
 		initViews();
 		setTitleText(R.string.local_files);
 		listView = (ListView) findViewById(R.id.file_path_list);
-		pathButton = new LocalFileBrowser(this);
+		browser = new LocalFileBrowser(this);
 		adapter = new LocalFileAdapter(this);
 		listView.setAdapter(adapter);
 		BrowseMode mode = (BrowseMode) getIntent().getSerializableExtra("key_browse_mode");
-		pathButton.setMode(mode == null ? BrowseMode.View : mode);
-		pathButton.setRootPath(Environment.getExternalStorageDirectory().getPath());
-		pathButton.setupButtons();
+		browser.setMode(mode == null ? BrowseMode.View : mode);
+		browser.setRootPath(Environment.getExternalStorageDirectory().getPath());
+		browser.setupButtons();
 		funButton.setOnClickListener(new FileViewClickListener(this));
 
 		mediaReceiver = new LocalMediaReceiver(this);
@@ -58,20 +58,20 @@ public class FileViewLocalActivity extends AbstractActivity implements Selection
 		filter.addDataScheme("file");
 		registerReceiver(mediaReceiver, filter);
 
-		pathButton.refresh();
+		browser.refresh();
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mediaReceiver);
-		pathButton.release();
+		browser.release();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		pathButton.onActivityResult(requestCode, resultCode, data);
+		browser.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class FileViewLocalActivity extends AbstractActivity implements Selection
 	 */
 	@Override
 	protected void finishActivity() {
-		if (!pathButton.onBackPressed())
+		if (!browser.onBackPressed())
 			finishWithAnim();
 	}
 
@@ -87,8 +87,8 @@ public class FileViewLocalActivity extends AbstractActivity implements Selection
 	 * Storage was mounted or unmounted: the list starts again at its root.
 	 */
 	void reloadStorage() {
-		pathButton.setRootPath(Environment.getExternalStorageDirectory().getPath());
-		pathButton.refresh();
+		browser.setRootPath(Environment.getExternalStorageDirectory().getPath());
+		browser.refresh();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class FileViewLocalActivity extends AbstractActivity implements Selection
 		items = pathStore.listFolder(path);
 		runOnUiThread(new NotifyDataSetChangedRunnable(this));
 		listView.post(new SetSelectionRunnable(this, position));
-		pathButton.setEmptyViewVisible(items.isEmpty());
+		browser.setEmptyViewVisible(items.isEmpty());
 		return true;
 	}
 
@@ -141,13 +141,13 @@ public class FileViewLocalActivity extends AbstractActivity implements Selection
 	/** Paths show relative to the storage root, which shows as "/". */
 	@Override
 	public String formatPath(String path) {
-		String relative = path.substring(pathButton.getRootPath().length());
+		String relative = path.substring(browser.getRootPath().length());
 		return relative.isEmpty() ? "/" : relative;
 	}
 
 	@Override
 	public String toPathKey(String path) {
-		return path.isEmpty() ? "" : pathButton.getRootPath() + path;
+		return path.isEmpty() ? "" : browser.getRootPath() + path;
 	}
 
 	@Override

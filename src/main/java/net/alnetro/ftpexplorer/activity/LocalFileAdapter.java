@@ -43,7 +43,7 @@ final class LocalFileAdapter extends BaseAdapter {
 		if (view == null)
 			view = LayoutInflater.from(activity).inflate(R.layout.file_browser_item, null);
 		final FtpSelectedFile item = activity.getItemAt(position);
-		final LocalFileBrowser browser = activity.pathButton;
+		final LocalFileBrowser browser = activity.browser;
 		((TextView) view.findViewById(R.id.file_name)).setText(item.name);
 		((TextView) view.findViewById(R.id.file_size)).setText(item.directory ? "" : new File(item.path).length() + "B");
 		((ImageView) view.findViewById(R.id.file_icon))

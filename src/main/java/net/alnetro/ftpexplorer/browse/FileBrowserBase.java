@@ -32,21 +32,13 @@ public abstract class FileBrowserBase {
 
     private View.OnClickListener clickListener = new PathPaneClickListener(this);
     private View.OnClickListener crumbClickListener = new PathCrumbClickListener(this);
-	
-	
-	/**
-	 * True when assertions are off, so the null checks fire only with assertions enabled.
-	 */
-	static final boolean assertionsDisabled = !FileBrowserBase.class
-			.desiredAssertionStatus();
 
 	/**
 	 * initViews runs here, before subclass fields are initialised, so overrides may use only host,
 	 * activity and base fields.
 	 */
 	public FileBrowserBase(BrowserHost host) {
-		if (!assertionsDisabled && host == null)
-			throw new AssertionError();
+		assert host != null;
 		this.host = host;
 		this.activity = (AbstractActivity) this.host.getContext();
 		initViews();
@@ -83,8 +75,8 @@ public abstract class FileBrowserBase {
 		currentPath = rootPath;
 	}
 
-	public final void setMode(BrowseMode mode2) {
-		mode = mode2;
+	public final void setMode(BrowseMode mode) {
+		this.mode = mode;
 	}
 
 	public final void setEmptyViewVisible(boolean visible) {

@@ -7,11 +7,8 @@ import net.alnetro.linkus.helper.ApiException;
 import a.a.a.n;
 
 final class FolderLoadTask extends ListLoadTask {
-	final FtpPathPicker owner2;
-
 	FolderLoadTask(FtpPathPicker owner) {
 		super(owner);
-		owner2 = owner;
 	}
 
 	/**
@@ -21,9 +18,9 @@ final class FolderLoadTask extends ListLoadTask {
 	@Override
 	protected final ArrayList<n> loadInBackground() {
 		try {
-			return owner2.rootPath.equals(owner2.currentPath) ? FtpHelper
-					.listFiles(owner2.rootPath) : FtpHelper
-					.listFiles(owner2.currentPath);
+			return owner.rootPath.equals(owner.currentPath) ? FtpHelper
+					.listFiles(owner.rootPath) : FtpHelper
+					.listFiles(owner.currentPath);
 		} catch (ApiException e) {
             e.printStackTrace();
             loadError = e;

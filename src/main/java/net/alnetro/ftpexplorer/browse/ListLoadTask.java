@@ -31,13 +31,13 @@ class ListLoadTask extends AsyncTask<Void, Integer, ArrayList<n>> {
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<n> paths) {
-		super.onPostExecute(paths);
+	protected void onPostExecute(ArrayList<n> entries) {
+		super.onPostExecute(entries);
 
 		// A null result, as after an error, leaves the list empty and hidden.
 		owner.entries.clear();
-		if (paths != null) {
-			owner.entries.addAll(paths);
+		if (entries != null) {
+			owner.entries.addAll(entries);
 		}
 		if (owner.entries.size() == 0) {
 			owner.listView.setVisibility(View.GONE);

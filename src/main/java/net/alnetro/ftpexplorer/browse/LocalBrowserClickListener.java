@@ -38,9 +38,9 @@ final class LocalBrowserClickListener implements View.OnClickListener {
                 } else {
                     // With no bound service nothing is queued; it rebinds so a later press can
                     // succeed.
-                    if (owner.transferManager.getService() == null) {
+                    if (owner.transferClient.getService() == null) {
                         owner.activity.showToastRes(R.string.add_upload_failed);
-                        owner.transferManager.bindService();
+                        owner.transferClient.bindService();
                     } else {
                         // Copied because clearSelection below empties selectedEntries while the
                         // task may still be reading it.

@@ -31,20 +31,20 @@ public class LocalFileBrowser extends FileBrowserBase {
 	private AppLogger logger = AppLogger.getLogger(LocalFileBrowser.class.getSimpleName());
 	ArrayList<FtpSelectedFile> selectedEntries = new ArrayList<FtpSelectedFile>();
 	String uploadPath;
-	TransferServiceClient transferManager;
+	TransferServiceClient transferClient;
 	private SelectionHost host;
 	private Button primaryButton;
 	private Button secondaryButton;
 	private FileListHelper pathStore;
 	private ActionCallback picker;
-	private View.OnClickListener clickListener2 = new LocalBrowserClickListener(this);
+	private View.OnClickListener clickListener = new LocalBrowserClickListener(this);
 
 	public LocalFileBrowser(SelectionHost host) {
 		super(host);
 		this.host = host;
 		pathStore = new FileListHelper();
-		transferManager = new TransferServiceClient(activity);
-		transferManager.bindService();
+		transferClient = new TransferServiceClient(activity);
+		transferClient.bindService();
 	}
 
 	public final FtpSelectedFile getItemAt(int position) {
@@ -79,9 +79,9 @@ public class LocalFileBrowser extends FileBrowserBase {
 		if (hasSelection()) {
 			// The entry's own flag decides add or remove and is flipped afterwards, so the list
 			// and the flag stay in step.
-			boolean val = entry.selected;
+			boolean selected = entry.selected;
 			ImageView checkbox = (ImageView) v.findViewById(R.id.file_checkbox);
-			if (val) {
+			if (selected) {
 				selectedEntries.remove(entry);
 				checkbox.setImageResource(R.drawable.btn_check_off_holo_light);
 			} else {
@@ -89,7 +89,7 @@ public class LocalFileBrowser extends FileBrowserBase {
 				checkbox.setImageResource(R.drawable.btn_check_on_holo_light);
 			}
 
-			entry.selected = !val;
+			entry.selected = !selected;
 
 			updateButtons();
 		} else if (entry.directory) {
@@ -107,14 +107,13 @@ public class LocalFileBrowser extends FileBrowserBase {
 					String mime = "*/*";
 					// The extension is the text after the last dot, lowercased; "Song.MP3" gives
 					// "mp3".
-					String filename = filePath;
-					int dotPos = filename.lastIndexOf('.');
+					int dotPos = filePath.lastIndexOf('.');
 					if (dotPos != -1) {
-						String fix = filename.substring(dotPos + 1,
-								filename.length()).toLowerCase();
-						mime = MimeUtils.getMimeType(fix);
+						String extension = filePath.substring(dotPos + 1,
+								filePath.length()).toLowerCase();
+						mime = MimeUtils.getMimeType(extension);
 						// "mtz" overrides whatever the lookup returned.
-						if (fix.equals("mtz"))
+						if (extension.equals("mtz"))
 							mime = "application/miui-mtz";
 						if (mime == null)
 							mime = "*/*";
@@ -155,8 +154,7 @@ public class LocalFileBrowser extends FileBrowserBase {
 	public final boolean updateSelection(FtpSelectedFile entry) {
 		if (picker != null)
 			return false;
-		boolean val = entry.selected;
-		if (val) {
+		if (entry.selected) {
 			selectedEntries.add(entry);
 		} else {
 			selectedEntries.remove(entry);
@@ -207,8 +205,8 @@ public class LocalFileBrowser extends FileBrowserBase {
 			primaryButton.setVisibility(View.GONE);
 			secondaryButton.setText(R.string.confirm);
 		}
-		primaryButton.setOnClickListener(clickListener2);
-		secondaryButton.setOnClickListener(clickListener2);
+		primaryButton.setOnClickListener(clickListener);
+		secondaryButton.setOnClickListener(clickListener);
 
 		updateButtons();
 	}
@@ -286,6 +284,6 @@ public class LocalFileBrowser extends FileBrowserBase {
 	 * Pairs with the bindService call in the constructor.
 	 */
 	public final void release() {
-		transferManager.unbindService();
+		transferClient.unbindService();
 	}
 }

@@ -12,8 +12,7 @@ final class PathCrumbClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String path = (String) v.getTag();
-		if (!FileBrowserBase.assertionsDisabled && path == null)
-			throw new AssertionError();
+		assert path != null;
 		owner.setDropdownVisible(false);
 		// An empty tag maps back to rootPath. Any other tag becomes currentPath as given.
 		if (path.isEmpty())

@@ -23,7 +23,7 @@ final class UploadTask extends AsyncTask<ArrayList<FtpSelectedFile>, Integer, Vo
     @Override
     protected final Void doInBackground(ArrayList<FtpSelectedFile>... params) {
         try {
-            owner.transferManager.getService().uploadFiles(params[0],
+            owner.transferClient.getService().uploadFiles(params[0],
                     owner.uploadPath);
         } catch (ApiException e) {
             e.printStackTrace();

@@ -163,7 +163,7 @@ public class LocalFilesTest {
 	public void categoryListShowsItsFilesOrTheEmptyState() throws Exception {
 		FileCategoryLocalActivity pictures = launch(FileCategoryLocalActivity.class,
 				new Intent().putExtra("key_show_category", FileCategory.Picture));
-		waitFor("the scan", () -> pictures.fileAdapter.getCount() == 2);
+		waitFor("the scan", () -> pictures.adapter.getCount() == 2);
 		assertEquals("cover.jpg", pictures.getItemAt(0).name);
 		assertEquals("photo.png", pictures.getItemAt(1).name);
 		assertEquals(View.GONE, pictures.findViewById(R.id.empty_view).getVisibility());
