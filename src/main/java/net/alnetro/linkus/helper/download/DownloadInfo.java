@@ -121,7 +121,7 @@ public class DownloadInfo implements Serializable {
 	@ForeignCollectionField
 	public ForeignCollection<DownloadHeader> headers;
 
-	private DownloadManager2 systemFacade;
+	private SystemFacade systemFacade;
 	private Context context;
 
 	/**
@@ -132,7 +132,7 @@ public class DownloadInfo implements Serializable {
 		this.mFuzz = RandomSource.random.nextInt(1001);
 	}
 
-	public DownloadInfo(DownloadManager2 systemFacade) {
+	public DownloadInfo(SystemFacade systemFacade) {
 		this.systemFacade = systemFacade;
 	}
 
@@ -210,14 +210,14 @@ public class DownloadInfo implements Serializable {
 		if (totalBytes <= 0 || networkType == ConnectivityManager.TYPE_WIFI) {
 			return NETWORK_OK;
 		}
-		Long maxSize = DownloadManager2.getMaxFileSize();
+		Long maxSize = SystemFacade.getMaxFileSize();
 		if ((maxSize != null) && (totalBytes > maxSize.longValue())) {
 			return NETWORK_UNUSABLE_DUE_TO_SIZE;
 		}
 		// bypassRecommendedSizeLimit skips only the recommended limit, never the hard maximum
 		// above.
 		if (!bypassRecommendedSizeLimit) {
-			Long recommendedMaxSize = DownloadManager2.getFreeSpaceThreshold();
+			Long recommendedMaxSize = SystemFacade.getFreeSpaceThreshold();
 			if ((recommendedMaxSize != null) && (totalBytes > recommendedMaxSize.longValue())) {
 				return NETWORK_RECOMMENDED_UNUSABLE_DUE_TO_SIZE;
 			}
@@ -247,7 +247,7 @@ public class DownloadInfo implements Serializable {
 		}
 	}
 
-	public DownloadManager2 getSystemFacade() {
+	public SystemFacade getSystemFacade() {
 		return systemFacade;
 	}
 
@@ -273,7 +273,7 @@ public class DownloadInfo implements Serializable {
 		this.context = context;
 	}
 
-	public void setSystemFacade(DownloadManager2 systemFacade) {
+	public void setSystemFacade(SystemFacade systemFacade) {
 		this.systemFacade = systemFacade;
 	}
 }

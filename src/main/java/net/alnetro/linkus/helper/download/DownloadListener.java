@@ -1,7 +1,7 @@
 package net.alnetro.linkus.helper.download;
 
 /**
- * Told of download changes by DownloadManager2.
+ * Told of download changes by SystemFacade.
  */
 interface DownloadListener {
 }

@@ -18,7 +18,7 @@ public class DownloadManager {
 	private DownloadReceiver receiver;
 	Context context;
 	Map<Integer, DownloadInfo> downloads = new HashMap<Integer, DownloadInfo>();
-	DownloadManager2 systemFacade;
+	SystemFacade systemFacade;
 	DownloadDatabaseHelper dbHelper;
 	Dao<DownloadInfo, Integer> downloadDao;
 

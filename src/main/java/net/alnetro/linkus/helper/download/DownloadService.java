@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class DownloadService extends Service {
 	private DownloadBinder binder;
-	private DownloadManager2 systemFacade;
+	private SystemFacade systemFacade;
 	private DownloadDatabaseHelper dbHelper;
 	private Dao<DownloadInfo, Integer> downloadDao;
 	private Dao<DownloadHeader, Integer> headerDao;
@@ -33,7 +33,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		systemFacade = DownloadManager2.getInstance(getApplicationContext());
+		systemFacade = SystemFacade.getInstance(getApplicationContext());
 
 		dbHelper = new DownloadDatabaseHelper(getApplicationContext());
 

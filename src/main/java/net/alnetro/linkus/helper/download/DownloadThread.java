@@ -15,7 +15,7 @@ import java.sql.SQLException;
 
 /**
  * Fetches one download over HTTP into its file, recording its state in the row and showing it in
- * the notifications. Runs on DownloadManager2's pool.
+ * the notifications. Runs on SystemFacade's pool.
  */
 final class DownloadThread extends Thread {
 	/** Progress is written and shown at most this often, in milliseconds. */
@@ -23,9 +23,9 @@ final class DownloadThread extends Thread {
 
 	private final Context context;
 	private final DownloadInfo info;
-	private final DownloadManager2 systemFacade;
+	private final SystemFacade systemFacade;
 
-	DownloadThread(Context context, DownloadInfo info, DownloadManager2 systemFacade) {
+	DownloadThread(Context context, DownloadInfo info, SystemFacade systemFacade) {
 		this.context = context;
 		this.info = info;
 		this.systemFacade = systemFacade;
@@ -132,7 +132,7 @@ final class DownloadThread extends Thread {
 					throw new StopRequestException(this, 193, "paused");
 				state.outputStream.write(buffer, 0, read);
 				info.currentBytes += read;
-				long now = DownloadManager2.currentTime();
+				long now = SystemFacade.currentTime();
 				if (now - lastUpdate >= PROGRESS_INTERVAL) {
 					lastUpdate = now;
 					save();
@@ -176,7 +176,7 @@ final class DownloadThread extends Thread {
 	}
 
 	private void save() {
-		info.lastmod = DownloadManager2.currentTime();
+		info.lastmod = SystemFacade.currentTime();
 		try {
 			DownloadManager.getInstance().downloadDao.update(info);
 		} catch (SQLException e) {

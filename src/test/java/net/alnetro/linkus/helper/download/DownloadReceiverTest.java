@@ -48,7 +48,7 @@ public class DownloadReceiverTest {
 	@Before
 	public void serve() throws Exception {
 		FtpTestServer.setStatic(DownloadManager.class, "instance", null);
-		FtpTestServer.setStatic(DownloadManager2.class, "dm", null);
+		FtpTestServer.setStatic(SystemFacade.class, "instance", null);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/file.bin", exchange -> {
 			String range = exchange.getRequestHeaders().getFirst("Range");

@@ -13,8 +13,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-class DownloadManager2 {
-	private static DownloadManager2 dm;
+/**
+ * What the downloads use of the system: notifications, the network state, the clock and the
+ * thread pool.
+ */
+class SystemFacade {
+	private static SystemFacade instance;
 
 	private Context context;
 
@@ -26,7 +30,7 @@ class DownloadManager2 {
 
 	private NotificationFactory notificationFactory;
 
-	private DownloadManager2(Context context) {
+	private SystemFacade(Context context) {
 		this.context = context;
 		notifyMgr = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationFactory = new NotificationFactory(context);
@@ -43,16 +47,16 @@ class DownloadManager2 {
 	/**
 	 * Only the context from the first call is kept; later arguments are ignored.
 	 */
-	public static DownloadManager2 getInstance(Context context) {
-		if (dm == null) {
-			synchronized (DownloadManager2.class) {
-				if (dm == null) {
-					dm = new DownloadManager2(context);
+	public static SystemFacade getInstance(Context context) {
+		if (instance == null) {
+			synchronized (SystemFacade.class) {
+				if (instance == null) {
+					instance = new SystemFacade(context);
 				}
 			}
 		}
 
-		return dm;
+		return instance;
 	}
 
 	/**
