@@ -65,8 +65,8 @@ public class FtpTransferService extends Service {
 		TransferManager.removeListener(listener);
 	}
 
-	public final void downloadFiles(List<n> rfList, String localPath) throws ApiException {
-		this.manager.downloadFiles(rfList, localPath);
+	public final void downloadFiles(List<n> entries, String localPath) throws ApiException {
+		this.manager.downloadFiles(entries, localPath);
 	}
 
 	public final void uploadFiles(List<FtpSelectedFile> entries, String targetPath) throws ApiException {

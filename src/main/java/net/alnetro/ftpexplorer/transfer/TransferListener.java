@@ -4,6 +4,6 @@ package net.alnetro.ftpexplorer.transfer;
  * Called after the row is saved, on whichever thread reported the change. That is not necessarily
  * the main thread.
  */
-public abstract interface TransferListener {
-	public abstract void onTransferUpdated(TransferInfo info);
+public interface TransferListener {
+	void onTransferUpdated(TransferInfo info);
 }

@@ -118,8 +118,7 @@ public final class TransferManager {
 		}
 	}
 
-	private void queueUploadFile(java.io.File file, String targetPath) {
-		TransferDirection transferDirection = TransferDirection.UP;
+	private void queueUploadFile(File file, String targetPath) {
 		TransferInfo fileTransferInfo = new TransferInfo();
 		fileTransferInfo.sourceFolderPath = file.getParent();
 		fileTransferInfo.ftpFileName = file.getName();
@@ -127,7 +126,7 @@ public final class TransferManager {
 		fileTransferInfo.totalBytes = file.length();
 		// Stored in seconds, the same unit as the download side.
 		fileTransferInfo.ftpFileModifiedDate = (file.lastModified() / 1000L);
-		fileTransferInfo.transferType = transferDirection.ordinal();
+		fileTransferInfo.transferType = TransferDirection.UP.ordinal();
 		insertTransfer(fileTransferInfo);
 	}
 
@@ -138,7 +137,6 @@ public final class TransferManager {
 	}
 
 	private void queueDownload(n file, String localPath) {
-		TransferDirection direction = TransferDirection.DOWN;
 		// A file whose name resolves outside localPath is logged and skipped, and the rest of the
 		// batch continues.
 		if (!isWithin(localPath, PathUtils.normalize(localPath + File.separator + file.b()))) {
@@ -151,7 +149,7 @@ public final class TransferManager {
 		info.DestinationFolderPath = localPath;
 		info.totalBytes = file.d();
 		info.ftpFileModifiedDate = (file.a().getTime() / 1000L);
-		info.transferType = direction.ordinal();
+		info.transferType = TransferDirection.DOWN.ordinal();
 		// The source is the remote working directory at queue time, so the caller must already be
 		// inside the file's folder.
 		info.sourceFolderPath = FtpHelper.currentPath;
@@ -162,7 +160,7 @@ public final class TransferManager {
 	 * Files are queued with parentPath as their destination. Subdirectories recurse with
 	 * parentPath extended by their name.
 	 */
-	private void uploadDirectory(java.io.File directory, String parentPath) throws ApiException {
+	private void uploadDirectory(File directory, String parentPath) throws ApiException {
 		FtpHelper.connect();
 		try {
 			if (!FtpHelper.directoryExists(directory.getName())) {
@@ -172,7 +170,7 @@ public final class TransferManager {
 			String[] children = directory.list();
 			if (children != null) {
 				for (String child : children) {
-					java.io.File childFile = new java.io.File(directory, child);
+					File childFile = new File(directory, child);
 					if (childFile.isDirectory()) {
 						uploadDirectory(childFile, PathUtils.normalize(parentPath + File.separator + childFile.getName()));
 					} else if (childFile.isFile()) {
@@ -298,7 +296,7 @@ public final class TransferManager {
 
 		Iterator<TransferInfo> iterator = this.transferCache.values().iterator();
 		while (iterator.hasNext()) {
-			TransferInfo t = (TransferInfo) iterator.next();
+			TransferInfo t = iterator.next();
 			if ((!transfer.equals(t)) && (t.transferStatus != TransferStatus.COMPLETED.ordinal()))
 				submitTask(t);
 		}
@@ -317,7 +315,7 @@ public final class TransferManager {
 		try {
 			FtpHelper.changeDirectory(targetPath);
 			for (FtpSelectedFile file : files) {
-				java.io.File f = new java.io.File(file.path);
+				File f = new File(file.path);
 				if (file.directory) {
 					uploadDirectory(f, PathUtils.normalize(targetPath + File.separator + file.name));
 				} else {

@@ -35,7 +35,7 @@ public final class AppLogger {
 
     public static AppLogger getLogger(String tag) {
 
-        AppLogger logger = (AppLogger) loggers.get(tag);
+        AppLogger logger = loggers.get(tag);
         if (logger == null) {
             logger = new AppLogger(tag);
             loggers.put(tag, logger);
