@@ -40,7 +40,7 @@ final class CreateFolderTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         // Only a stored exception is reported. The reload task started in the background refreshes
         // the list on its own.
         if (error != null)

@@ -41,7 +41,7 @@ final class DeleteTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         // Select mode is left whenever no exception occurred, even if deleteFiles returned false.
         if (error != null)
             activity.showError(error);

@@ -31,7 +31,7 @@ class FileListTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		// The list and title are refreshed even after an error, so the previous entries stay
 		// visible.
 		if (error != null)

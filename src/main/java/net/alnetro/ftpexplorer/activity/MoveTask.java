@@ -36,7 +36,7 @@ final class MoveTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         // Any stored exception is shown. Otherwise select mode is left.
         if (error != null)
             activity.showError(error);
