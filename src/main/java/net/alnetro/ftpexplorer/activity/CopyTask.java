@@ -16,7 +16,8 @@ final class CopyTask extends AsyncTask {
     }
 
     /**
-     * Needs paths[0], the folder the entries are in, and paths[1], the target folder. With an empty selection nothing is sent to the server.
+     * Needs paths[0], the folder the entries are in, and paths[1], the target folder. With an
+     * empty selection nothing is sent to the server.
      */
     private Boolean copyFiles(String... paths) {
         boolean copied = false;
