@@ -13,7 +13,8 @@ import net.alnetro.linkus.helper.StringIds;
 
 /**
  * Builds the status-bar notifications for a download. One builder is shared by the progress,
- * ongoing, failed and paused builders, so each of them must set every field it relies on.
+ * ongoing, failed and paused builders, so each of them must set every field it relies on, and they
+ * are synchronized so that downloads running at once never build from each other's fields.
  */
 final class NotificationFactory {
 	Context context;
@@ -42,7 +43,7 @@ final class NotificationFactory {
 	/**
 	 * Title is the name plus the percentage. The bar is indeterminate only when totalBytes is -1.
 	 */
-	public final Notification buildProgressNotification(DownloadInfo info) {
+	public final synchronized Notification buildProgressNotification(DownloadInfo info) {
 		String name = info.title;
 		if (name == null || name.length() == 0) {
 			name = context.getResources().getString(StringIds.download_unknown_title);
@@ -67,7 +68,7 @@ final class NotificationFactory {
 	/**
 	 * Produces the same notification as buildProgressNotification.
 	 */
-	public final Notification buildOngoingNotification(DownloadInfo info) {
+	public final synchronized Notification buildOngoingNotification(DownloadInfo info) {
 		String name = info.title;
 		if (name == null || name.length() == 0) {
 			name = context.getResources().getString(StringIds.download_unknown_title);
@@ -92,7 +93,7 @@ final class NotificationFactory {
 	 * Not ongoing, with the progress bar cleared. DEFAULT_ALL means the failure plays the default
 	 * sound, vibration and lights.
 	 */
-	public final Notification buildFailedNotification(DownloadInfo info) {
+	public final synchronized Notification buildFailedNotification(DownloadInfo info) {
 		String name = info.title;
 		if (name == null || name.length() == 0) {
 			name = context.getResources().getString(StringIds.download_unknown_title);
@@ -118,7 +119,7 @@ final class NotificationFactory {
 	/**
 	 * Like the failed notification, but silent (no defaults) and with the paused text.
 	 */
-	public final Notification buildPausedNotification(DownloadInfo info) {
+	public final synchronized Notification buildPausedNotification(DownloadInfo info) {
 		String name = info.title;
 		if (name == null || name.length() == 0) {
 			name = context.getResources().getString(StringIds.download_unknown_title);

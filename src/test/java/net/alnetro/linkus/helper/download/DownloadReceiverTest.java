@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.alnetro.ftpexplorer.FtpTestServer;
 import net.alnetro.linkus.helper.StringIds;
@@ -151,6 +152,37 @@ public class DownloadReceiverTest {
 		waitFor("both threads' end", () -> !one.mHasActiveThread && !two.mHasActiveThread);
 		assertEquals(200, one.status);
 		assertEquals(193, two.status);
+	}
+
+	@Test
+	public void twoDownloadsPostingProgressAtOnceEachNotificationCarriesItsOwnDownload() throws Exception {
+		SystemFacade facade = SystemFacade.getInstance(app);
+		AtomicInteger wrong = new AtomicInteger();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int id = 1; id <= 2; id++) {
+			DownloadInfo info = new DownloadInfo();
+			info._id = id;
+			info.title = "file" + id;
+			info.totalBytes = 4000;
+			info.sendNotification = true;
+			threads.add(new Thread(() -> {
+				for (int i = 0; i < 4000; i++) {
+					info.currentBytes = i;
+					facade.updateProgress(info);
+					Notification shown = shadowOf(notifications()).getNotification(info._id);
+					if (shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("download_id", 0) != info._id) {
+						wrong.incrementAndGet();
+					}
+				}
+			}));
+		}
+		for (Thread thread : threads) {
+			thread.start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals("notifications carrying the other download", 0, wrong.get());
 	}
 
 	@Test
